@@ -169,7 +169,7 @@ public class NSystemDisplay {
 	}
 
 	private static ByteBuffer fill(byte[] sd, int reference, int width, int height, int format) {
-		return ByteBuffer.wrap(sd).order(ByteOrder.LITTLE_ENDIAN).putInt(0, reference).putChar(4, (char) width).putChar(6, (char) height).put(10, (byte) format);
+		return le(sd).putInt(0, reference).putChar(4, (char) width).putChar(6, (char) height).put(10, (byte) format);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class NSystemDisplay {
 	 *            the metadata of the image
 	 */
 	public static void closeOffScreen(byte[] sd) {
-		IMAGES.remove(Integer.valueOf(le(sd).getInt(0)));
+		IMAGES.remove(reference(sd));
 	}
 
 	/**
@@ -225,11 +225,18 @@ public class NSystemDisplay {
 	}
 
 	/**
+	 * Gets the reference that heads the metadata of an image or the data of a font.
+	 */
+	private static Integer reference(byte[] data) {
+		return Integer.valueOf(le(data).getInt(0));
+	}
+
+	/**
 	 * Draws on the buffer named by the metadata, in its foreground colour, within its clip.
 	 */
 	private static void draw(byte[] sd, Consumer<Graphics2D> drawing) {
 		ByteBuffer metadata = le(sd);
-		Graphics2D g = IMAGES.get(Integer.valueOf(metadata.getInt(0))).createGraphics();
+		Graphics2D g = IMAGES.get(reference(sd)).createGraphics();
 		g.setColor(new Color(metadata.getInt(12)));
 		g.clipRect(metadata.getShort(20), metadata.getShort(22), metadata.getShort(24) - metadata.getShort(20) + 1, metadata.getShort(26) - metadata.getShort(22) + 1);
 		drawing.accept(g);
@@ -310,7 +317,7 @@ public class NSystemDisplay {
 		// the region is copied first, as the source may be the target itself
 		BufferedImage region = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D copy = region.createGraphics();
-		copy.drawImage(IMAGES.get(Integer.valueOf(le(srcSd).getInt(0))), -xSrc, -ySrc, null);
+		copy.drawImage(IMAGES.get(reference(srcSd)), -xSrc, -ySrc, null);
 		copy.dispose();
 		draw(sd, g -> {
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha / 255f));
@@ -322,7 +329,7 @@ public class NSystemDisplay {
 	 * Draws characters as boxes of the font's width and height, a space as nothing.
 	 */
 	public static void drawString(byte[] sd, char[] chars, int offset, int length, byte[] fontSd, int x, int y) {
-		int width = FONT_WIDTHS.get(Integer.valueOf(le(fontSd).getInt(0))).intValue();
+		int width = FONT_WIDTHS.get(reference(fontSd)).intValue();
 		int height = le(fontSd).getChar(4);
 		draw(sd, g -> {
 			for (int i = 0; i < length; i++) {
@@ -335,7 +342,7 @@ public class NSystemDisplay {
 	}
 
 	public static int stringWidth(char[] chars, int offset, int length, byte[] fontSd) {
-		return length * FONT_WIDTHS.get(Integer.valueOf(le(fontSd).getInt(0))).intValue();
+		return length * FONT_WIDTHS.get(reference(fontSd)).intValue();
 	}
 
 	/**
