@@ -153,7 +153,7 @@ class RasterFont extends Font {
 	 */
 	public static RasterFont getDefaultFont() {
 		try {
-			return getFontsInternal()[0];
+			return getFonts()[0];
 		} catch (Exception e) {
 			throw new MicroUIException(-11);
 		}

@@ -166,11 +166,11 @@ public class ResourceImage extends Image implements Closeable {
 	}
 
 	/**
-	 * A non-raw lookup goes through NTools.getRawImagePath. The external mapping is applied after
+	 * A raw lookup goes through NTools.getRawImagePath. The external mapping is applied after
 	 * that, so it wraps whichever path was chosen.
 	 */
 	private static String getImagePath(String path, boolean raw, boolean external) {
-		String fullpath = raw ? path : NTools.getRawImagePath(path);
+		String fullpath = raw ? NTools.getRawImagePath(path) : path;
 		return external ? NTools.getExternalImagePath(fullpath) : fullpath;
 	}
 

@@ -63,12 +63,13 @@ class ResourcesTest {
 
 	@Test
 	void loadsImagesFromTheFourLocationsInOrder() {
-		// red.png is 4 x 4 and its generated form, red.png_raw, 2 x 2: the generated one comes first
+		// red.png is 4 x 4 and its generated form, red.png_raw, 2 x 2: the path itself comes first
 		assertTrue(ResourceImage.canLoadImage("/images/red.png"));
-		assertEquals(2, ResourceImage.loadImage("/images/red.png").getWidth());
-		assertEquals(2, ResourceImage.loadImage("images/red.png", ResourceImage.OutputFormat.RGB565).getHeight());
-		// a path that is only raw
-		assertEquals(2, ResourceImage.loadImage("/images/red.png_raw").getWidth());
+		assertEquals(4, ResourceImage.loadImage("/images/red.png").getWidth());
+		assertEquals(4, ResourceImage.loadImage("images/red.png", ResourceImage.OutputFormat.RGB565).getHeight());
+		// a path that is only in its generated form, generated.png_raw (2 x 2)
+		assertTrue(ResourceImage.canLoadImage("/images/generated.png"));
+		assertEquals(2, ResourceImage.loadImage("/images/generated.png").getWidth());
 		// ext.png, 3 x 3, is only in the external folder
 		assertTrue(ResourceImage.canLoadImage("/images/ext.png"));
 		assertEquals(3, ResourceImage.loadImage("/images/ext.png").getWidth());
@@ -97,7 +98,7 @@ class ResourcesTest {
 		});
 		try {
 			assertThrows(SecurityException.class, () -> ResourceImage.canLoadImage("/images/red.png"));
-			assertEquals(2, ResourceImage.loadImage("/images/red.png").getWidth());
+			assertEquals(4, ResourceImage.loadImage("/images/red.png").getWidth());
 		} finally {
 			System.setSecurityManager(null);
 			System.clearProperty("com.microej.library.edc.securitymanager.enabled");

@@ -90,7 +90,7 @@ public class NSystemDisplay {
 	 * @param length
 	 *            the length of the path
 	 * @param raw
-	 *            whether the path is of a raw image, otherwise of its generated form (both decode alike here)
+	 *            whether the path is of a raw image (its generated form), otherwise of an encoded one (both decode alike here)
 	 * @param external
 	 *            whether the path is a file
 	 * @param reserved
