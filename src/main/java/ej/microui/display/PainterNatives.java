@@ -163,9 +163,9 @@ public class PainterNatives {
 	 * @param width width of the rectangle
 	 * @param height height of the rectangle 
 	 * @param cornerEllipseWidth width of the ellipse for the arc drawn in the rectangle corner
-	 * @param cornerEllipseLength height of the ellipse for the arc drawn in the rectangle corner
+	 * @param cornerEllipseHeight height of the ellipse for the arc drawn in the rectangle corner
 	 */
-	public static native void drawRoundedRectangle(byte[] sniContext, int x, int y, int width, int height, int cornerEllipseWidth, int cornerEllipseLength);
+	public static native void drawRoundedRectangle(byte[] sniContext, int x, int y, int width, int height, int cornerEllipseWidth, int cornerEllipseHeight);
 	
 	/**
 	 * Draws a rounded rectangle filled in a SNI context.
@@ -175,9 +175,9 @@ public class PainterNatives {
 	 * @param width width of the rectangle
 	 * @param height height of the rectangle 
 	 * @param cornerEllipseWidth width of the ellipse for the arc drawn in the rectangle corner
-	 * @param cornerEllipseLength height of the ellipse for the arc drawn in the rectangle corner
+	 * @param cornerEllipseHeight height of the ellipse for the arc drawn in the rectangle corner
 	 */
-	public static native void fillRoundedRectangle(byte[] sniContext, int x, int y, int width, int height, int cornerEllipseWidth, int cornerEllipseLength);
+	public static native void fillRoundedRectangle(byte[] sniContext, int x, int y, int width, int height, int cornerEllipseWidth, int cornerEllipseHeight);
 		
 	/**
 	 * Draws the source region of a source image ine a SNI context.
