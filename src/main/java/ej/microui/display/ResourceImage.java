@@ -187,7 +187,7 @@ public class ResourceImage extends Image implements Closeable {
 
 	@Nullable
 	private static ResourceImage loadImage(String path, byte[] sd, int format, boolean raw, boolean external,
-			int closeflag) {
+			int logType) {
 		final String fullpath = getImagePath(path, raw, external);
 		int code = NSystemDisplay.loadImageFromPath(fullpath.getBytes(), fullpath.length(), raw, external, false, format, sd);
 		// -4 means "not here", so the caller moves on to the next location. Any other nonzero code
@@ -198,9 +198,9 @@ public class ResourceImage extends Image implements Closeable {
 				// not found at this location
 				return null;
 			case 0:
-				// Close method 1 marks a path-loaded image. closeflag records which of the four
+				// Close method 1 marks a path-loaded image. logType records which of the four
 				// locations matched.
-				return new ResourceImage(sd, 1, closeflag);
+				return new ResourceImage(sd, 1, logType);
 			default:
 				break;
 		}
@@ -267,22 +267,20 @@ public class ResourceImage extends Image implements Closeable {
 			// Both fast paths run only when this constant is true. Otherwise every stream is read
 			// into a fresh array.
 			if (Constants.getBoolean("com.microej.library.microui.impl.edc-internal")) {
-				// The cast through Object lets this instanceof compile whatever the static
-				// relationship between InputStream and MemoryInputStream.
-				if ((Object) is instanceof MemoryInputStream) {
+				if (is instanceof MemoryInputStream) {
 					type = 5;
-					errorcode = NSystemDisplay.loadImageFromMIS((MemoryInputStream) (Object) is, length, format, sd);
+					errorcode = NSystemDisplay.loadImageFromMIS((MemoryInputStream) is, length, format, sd);
 				} else if (is instanceof ByteArrayInputStream) {
 					// Reads from the stream's backing array in place, starting at its current
 					// offset, without copying.
-					byte[] tmpbb = ByteArrayInputStreamUtils.getByteArray((ByteArrayInputStream) is);
+					byte[] data = ByteArrayInputStreamUtils.getByteArray((ByteArrayInputStream) is);
 					int offset = ByteArrayInputStreamUtils.getOffset((ByteArrayInputStream) is);
 
 					// Advances the stream past the image bytes, so the caller sees the same
 					// position as after a normal read.
 					is.skip(length);
 					type = 6;
-					errorcode = NSystemDisplay.loadImageFromBytes(tmpbb, offset, length, format, sd);
+					errorcode = NSystemDisplay.loadImageFromBytes(data, offset, length, format, sd);
 				}
 			}
 			if (7 == type) {
@@ -290,17 +288,17 @@ public class ResourceImage extends Image implements Closeable {
 				// left open.
 				DataInputStream dis = is instanceof DataInputStream ? (DataInputStream) is : new DataInputStream(is);
 				// A negative length throws NegativeArraySizeException before any read.
-				byte[] tmpbb = new byte[length];
+				byte[] data = new byte[length];
 				try {
 					// A stream that ends before length bytes throws EOFException, which surfaces
 					// as error -5.
-					dis.readFully(tmpbb);
+					dis.readFully(data);
 				} finally {
 					if (!(is instanceof DataInputStream)) {
 						dis.close();
 					}
 				}
-				errorcode = NSystemDisplay.loadImageFromBytes(tmpbb, 0, length, format, sd);
+				errorcode = NSystemDisplay.loadImageFromBytes(data, 0, length, format, sd);
 			}
 		} catch (IOException e) {
 			// Every IOException maps to code -5 with no path attached.
