@@ -62,13 +62,11 @@ class RasterFont extends Font {
 		this.height = FontData.getHeight(sniContext);
 		this.baseline = FontData.getBaseline(sniContext);
 		this.identifiers = FontData.getIdentifiers(sniContext);
-		int mStyle = 0;
-		boolean bold = FontData.isBold(sniContext);
-		if (bold) {
+		int mStyle = STYLE_PLAIN;
+		if (FontData.isBold(sniContext)) {
 			mStyle |= STYLE_BOLD;
 		}
-		boolean italic = FontData.isItalic(sniContext);
-		if (italic) {
+		if (FontData.isItalic(sniContext)) {
 			mStyle |= STYLE_ITALIC;
 		}
 		
@@ -318,12 +316,12 @@ class RasterFont extends Font {
 	 */
 	@Override
 	protected byte[] allocateRenderableStringSNIContext(char[] chars, int offset, int length) {
-		// ef data size = chars length * 32 bits (size for one char) / 8 bits (size of byte);
-		final byte[] ef = new byte[length*32/8];
-		for(int i = 0, k = ef.length; i < k; i++) {
-			ef[i] = INVALID_INDEX;
+		// context size = chars length * 32 bits (size for one char) / 8 bits (size of byte);
+		final byte[] sniContext = new byte[length*32/8];
+		for(int i = 0, k = sniContext.length; i < k; i++) {
+			sniContext[i] = INVALID_INDEX;
 		}
-		return ef;
+		return sniContext;
 	}
 	
 	
